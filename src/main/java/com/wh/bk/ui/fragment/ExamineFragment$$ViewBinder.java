@@ -1,0 +1,30 @@
+package com.wh.bk.ui.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.wh.bk.R;
+import com.wh.bk.ui.base.SwipeRefreshBaseFragment$$ViewBinder;
+import com.wh.bk.widget.EmptyRecyclerView;
+
+/**
+ * Binds the base fragment's views first, then mRv. findRequiredView names 'mRv' when R.id.rv is
+ * absent from the layout.
+ */
+public class ExamineFragment$$ViewBinder<T extends ExamineFragment> extends SwipeRefreshBaseFragment$$ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+
+    View view;
+    view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
+    target.mRv = finder.castView(view, R.id.rv, "field 'mRv'");
+  }
+
+  @Override public void unbind(T target) {
+    super.unbind(target);
+
+    // Cleared so the response callbacks' null checks skip view updates after unbinding.
+    target.mRv = null;
+  }
+}
