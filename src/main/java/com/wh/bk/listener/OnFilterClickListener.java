@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface OnFilterClickListener {
     /**
-     * kind tells which filter group the clicked item belongs to.
+     * position tells the filter group and kind the clicked item within it.
      */
     public void onClickItem(View view, int position, int kind);
 }

@@ -1,0 +1,12 @@
+package com.wh.bk.bean;
+
+/**
+ * Reply payload whose success is the string "true" or "false".
+ */
+public class ChangePwdEntity {
+    private String success;
+
+    public String getSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,25 @@
+package com.wh.bk.bean;
+
+/**
+ * One label of a filter group in IndicatorFilterView.
+ */
+public class SelectEntity {
+    private String name;
+    private boolean selected;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

@@ -1,0 +1,5 @@
+package com.wh.bk.download.architecture;
+
+public interface DownloadStatusDelivery {
+    void post(DownloadStatus status);
+}

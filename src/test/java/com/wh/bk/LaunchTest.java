@@ -1,0 +1,47 @@
+package com.wh.bk;
+
+import static com.wh.bk.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.wh.bk.ui.activity.LoginActivity;
+import com.wh.bk.ui.activity.MainActivity;
+import com.wh.bk.ui.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Job 1: the splash counts to 100 or is skipped, then opens login or, with a stored user, main.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshBackend();
+    }
+
+    @Test
+    public void countdownWithoutUserOpensLogin() throws Exception {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity splash = shadowOf(activity);
+        await(() -> splash.peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void skipWithStoredUserOpensMain() throws Exception {
+        TestSupport.login("zhangwei", "123456");
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.rl_skip).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,70 @@
+package com.wh.bk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+import com.wh.bk.ui.activity.LoginActivity;
+import com.wh.bk.util.SPUitl;
+
+import org.robolectric.Robolectric;
+
+import java.net.BindException;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share: a fresh backend stand-in on the app's address, and waiting for replies that
+ * arrive on io threads before the main looper delivers them.
+ */
+public final class TestSupport {
+    // the server object outlives each Robolectric sandbox's copy of this class
+    private static final String SERVER = "bk.test.server";
+
+    /**
+     * Restarts the stand-in from its seed, so each test starts from the same state. A backend that
+     * someone else runs on the port is used as it is.
+     */
+    public static void freshBackend() throws Exception {
+        HttpServer old = (HttpServer) System.getProperties().get(SERVER);
+        if (old != null) {
+            old.stop(0);
+        }
+        try {
+            System.getProperties().put(SERVER, StubServer.start(18080, Paths.get("stubs/server")));
+        } catch (BindException e) {
+            System.getProperties().remove(SERVER);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Logs in through the login screen, as a user would.
+     */
+    public static void login(String userName, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(userName);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        await(() -> SPUitl.getLocalUser() != null);
+    }
+}
