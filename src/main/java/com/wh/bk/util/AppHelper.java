@@ -2,6 +2,7 @@ package com.wh.bk.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -31,10 +32,19 @@ public class AppHelper {
     }
 
     public static String getVersionName() {
+        return packageInfo().versionName;
+    }
+
+    public static int getVersionCode() {
+        return packageInfo().versionCode;
+    }
+
+    private static PackageInfo packageInfo() {
         try {
-            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            return "";
+            // the app's own package is always installed
+            throw new IllegalStateException(e);
         }
     }
 

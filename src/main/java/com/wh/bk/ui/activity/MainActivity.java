@@ -1,8 +1,13 @@
 package com.wh.bk.ui.activity;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +18,10 @@ import com.google.gson.Gson;
 import com.wh.bk.R;
 import com.wh.bk.bean.HasMessageEntity;
 import com.wh.bk.bean.RBResponse;
+import com.wh.bk.bean.VersionEntity;
+import com.wh.bk.download.CallBack;
+import com.wh.bk.download.DownloadException;
+import com.wh.bk.download.Downloader;
 import com.wh.bk.network.APIFactory;
 import com.wh.bk.network.APIService;
 import com.wh.bk.ui.base.SwipeRefreshBaseActivity;
@@ -24,7 +33,9 @@ import com.wh.bk.util.AESUtils;
 import com.wh.bk.util.AppHelper;
 import com.wh.bk.util.LogUtils;
 import com.wh.bk.util.SPUitl;
+import com.wh.bk.util.Toasts;
 
+import java.io.File;
 import java.util.HashMap;
 
 import rx.Subscription;
@@ -70,6 +81,7 @@ public class MainActivity extends SwipeRefreshBaseActivity {
         }
         ft.commitNow();
         selectTab(0);
+        checkUpdate();
     }
 
     @Override
@@ -132,6 +144,99 @@ public class MainActivity extends SwipeRefreshBaseActivity {
                     }
                 });
         addSubscription(s);
+    }
+
+    /**
+     * Offers the backend's newest version when it is above this one.
+     */
+    private void checkUpdate() {
+        APIService api = new APIFactory().create(APIService.class);
+        Subscription s = api.checkUpdate(AppHelper.enCodeParamForRetrofit(new HashMap<String, String>()), AppHelper.getDeviceId(),
+                AppHelper.getVersionName(), AppHelper.getDeviceType())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<RBResponse>() {
+                    @Override
+                    public void call(RBResponse rbResponse) {
+                        if (rbResponse.code == 1001) {
+                            VersionEntity version = new Gson().fromJson(AESUtils.desAESCode(rbResponse.data), VersionEntity.class);
+                            if (version.getVersionCode() > AppHelper.getVersionCode()) {
+                                showUpdateDialog(version);
+                            }
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtils.i("版本检查失败 " + throwable);
+                    }
+                });
+        addSubscription(s);
+    }
+
+    private void showUpdateDialog(final VersionEntity version) {
+        new AlertDialog.Builder(this)
+                .setTitle("发现新版本 " + version.getVersionName())
+                .setMessage(version.getContent())
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        download(version);
+                    }
+                })
+                .setNegativeButton("以后再说", null)
+                .show();
+    }
+
+    /**
+     * Downloads the APK into the app's external files folder, showing the percent, then hands it to
+     * the installer.
+     */
+    private void download(VersionEntity version) {
+        final File apk = new File(getExternalFilesDir(null), Uri.parse(version.getUrl()).getLastPathSegment());
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progress.setTitle("正在下载");
+        progress.setMax(100);
+        progress.setCancelable(false);
+        progress.show();
+        Downloader.download(version.getUrl(), apk, new CallBack() {
+            @Override
+            public void onConnecting() {
+            }
+
+            @Override
+            public void onConnected(long total, boolean isRangeSupport) {
+            }
+
+            @Override
+            public void onProgress(long finished, long total, int percent) {
+                progress.setProgress(percent);
+            }
+
+            @Override
+            public void onCompleted() {
+                progress.dismiss();
+                Intent install = new Intent(Intent.ACTION_VIEW);
+                install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(install);
+            }
+
+            @Override
+            public void onDownloadPaused() {
+            }
+
+            @Override
+            public void onDownloadCanceled() {
+            }
+
+            @Override
+            public void onFailed(DownloadException e) {
+                progress.dismiss();
+                Toasts.showShort("下载失败,请稍后重试");
+            }
+        });
     }
 
     public HasMessageEntity getHme() {
