@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.wh.bk.listener.OnWheelChangedListener;
 import com.wh.bk.ui.adapter.WheelAdapter;
+import com.wh.bk.util.DensityUtil;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -75,7 +76,7 @@ public class DateTimeSelectorDialogBuilder {
 
         LinearLayout wheels = new LinearLayout(context);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
-        wheels.setPadding(0, dp(8), 0, dp(8));
+        wheels.setPadding(0, (int) DensityUtil.dp(8), 0, (int) DensityUtil.dp(8));
         for (WheelView w : new WheelView[]{mYear, mMonth, mDay}) {
             wheels.addView(w, new LinearLayout.LayoutParams(0,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -166,13 +167,8 @@ public class DateTimeSelectorDialogBuilder {
         b.setTextColor(color);
         b.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         b.setGravity(Gravity.CENTER);
-        b.setPadding(0, dp(12), 0, dp(12));
+        b.setPadding(0, (int) DensityUtil.dp(12), 0, (int) DensityUtil.dp(12));
         return b;
-    }
-
-    private int dp(float v) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v,
-                mContext.getResources().getDisplayMetrics());
     }
 
     /**

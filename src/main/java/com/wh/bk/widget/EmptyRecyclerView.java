@@ -6,7 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.util.TypedValue;
+
+import com.wh.bk.util.DensityUtil;
 
 /**
  * RecyclerView that paints a short state text while its adapter has no rows.
@@ -43,8 +44,7 @@ public class EmptyRecyclerView extends RecyclerView {
         super(context, attrs);
         mPaint.setColor(Color.GRAY);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
-                getResources().getDisplayMetrics()));
+        mPaint.setTextSize(DensityUtil.sp(15));
     }
 
     @Override

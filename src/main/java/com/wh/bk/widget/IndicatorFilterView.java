@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.wh.bk.bean.SelectEntity;
 import com.wh.bk.listener.OnFilterClickListener;
+import com.wh.bk.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,24 +51,15 @@ public class IndicatorFilterView extends LinearLayout {
      * One group per key, in insertion order; the key is the group's label until an item is chosen.
      */
     public void setLabels(LinkedHashMap<String, ArrayList<SelectEntity>> labels) {
-        removeAllViews();
-        mGroups.clear();
-        mTabs.clear();
-        if (labels == null) {
-            return;
-        }
         for (Map.Entry<String, ArrayList<SelectEntity>> e : labels.entrySet()) {
             final int group = mGroups.size();
-            ArrayList<SelectEntity> items = e.getValue() != null ? e.getValue()
-                    : new ArrayList<SelectEntity>();
-            markInitial(items, e.getKey());
-            mGroups.add(items);
+            mGroups.add(e.getValue());
 
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tab.setTextColor(COLOR_NORMAL);
-            tab.setPadding(0, dp(10), 0, dp(10));
+            tab.setPadding(0, (int) DensityUtil.dp(10), 0, (int) DensityUtil.dp(10));
             tab.setText(e.getKey() + ARROW);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -82,21 +74,6 @@ public class IndicatorFilterView extends LinearLayout {
 
     public void setOnFilterClickListener(OnFilterClickListener listener) {
         mListener = listener;
-    }
-
-    // The key names the starting choice, so that item shows as selected until another is picked.
-    private static void markInitial(List<SelectEntity> items, String key) {
-        for (SelectEntity s : items) {
-            if (s.isSelected()) {
-                return;
-            }
-        }
-        for (SelectEntity s : items) {
-            if (key != null && key.equals(s.getName())) {
-                s.setSelected(true);
-                return;
-            }
-        }
     }
 
     private void showGroup(final int group) {
@@ -115,7 +92,8 @@ public class IndicatorFilterView extends LinearLayout {
             row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             row.setTextColor(item.isSelected() ? COLOR_FOCUS : COLOR_NORMAL);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(dp(16), dp(12), dp(16), dp(12));
+            row.setPadding((int) DensityUtil.dp(16), (int) DensityUtil.dp(12),
+                    (int) DensityUtil.dp(16), (int) DensityUtil.dp(12));
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,19 +132,5 @@ public class IndicatorFilterView extends LinearLayout {
         if (mListener != null) {
             mListener.onClickItem(v, group, position);
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        // A popup left open would leak its window once the bar is gone.
-        if (mPopup != null && mPopup.isShowing()) {
-            mPopup.dismiss();
-        }
-        super.onDetachedFromWindow();
-    }
-
-    private int dp(float v) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v,
-                getResources().getDisplayMetrics());
     }
 }

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.wh.bk.util.DensityUtil;
+
 /**
  * Tab strip for a ViewPager: one tab per page title and an underline that follows the pager.
  */
@@ -50,9 +52,8 @@ public class IndicatorView extends LinearLayout {
     public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        mIndicatorHeight = dp(2);
-        mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
-                getResources().getDisplayMetrics());
+        mIndicatorHeight = (int) DensityUtil.dp(2);
+        mTextSize = (int) DensityUtil.sp(15);
         mPaint.setColor(mFocusColor);
     }
 
@@ -113,7 +114,7 @@ public class IndicatorView extends LinearLayout {
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
-            tab.setPadding(mTabPadding, dp(10), mTabPadding, dp(10));
+            tab.setPadding(mTabPadding, (int) DensityUtil.dp(10), mTabPadding, (int) DensityUtil.dp(10));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,10 +159,5 @@ public class IndicatorView extends LinearLayout {
             right += (next.getRight() - right) * mOffset;
         }
         canvas.drawRect(left, getHeight() - mIndicatorHeight, right, getHeight(), mPaint);
-    }
-
-    private int dp(float v) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v,
-                getResources().getDisplayMetrics());
     }
 }

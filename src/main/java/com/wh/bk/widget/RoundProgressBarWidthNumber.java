@@ -5,8 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.ProgressBar;
+
+import com.wh.bk.util.DensityUtil;
 
 /**
  * ProgressBar drawn as a ring with the progress number in its centre.
@@ -26,10 +27,9 @@ public class RoundProgressBarWidthNumber extends ProgressBar {
     public RoundProgressBarWidthNumber(Context context, AttributeSet attrs) {
         // The layout's horizontal style arrives through attrs; onDraw replaces its bar.
         super(context, attrs);
-        mStroke = dp(3);
+        mStroke = (int) DensityUtil.dp(3);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
-                getResources().getDisplayMetrics()));
+        mPaint.setTextSize(DensityUtil.sp(12));
     }
 
     /**
@@ -44,7 +44,7 @@ public class RoundProgressBarWidthNumber extends ProgressBar {
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The horizontal style caps the height at 20dp; a ring needs a square instead.
-        int size = dp(48);
+        int size = (int) DensityUtil.dp(48);
         setMeasuredDimension(resolveSize(size + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                 resolveSize(size + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
@@ -71,10 +71,5 @@ public class RoundProgressBarWidthNumber extends ProgressBar {
         mPaint.setStyle(Paint.Style.FILL);
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         canvas.drawText(progress + "%", cx, cy - (fm.ascent + fm.descent) / 2f, mPaint);
-    }
-
-    private int dp(float v) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v,
-                getResources().getDisplayMetrics());
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.Scroller;
 import com.wh.bk.listener.OnWheelChangedListener;
 import com.wh.bk.listener.OnWheelScrollListener;
 import com.wh.bk.ui.adapter.WheelAdapter;
+import com.wh.bk.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,7 @@ public class WheelView extends View {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17,
-                getResources().getDisplayMetrics());
+        float textSize = DensityUtil.sp(17);
         mTextPaint.setTextSize(textSize);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mLinePaint.setColor(LINE_COLOR);
