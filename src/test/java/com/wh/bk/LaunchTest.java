@@ -33,15 +33,29 @@ public class LaunchTest {
         ShadowActivity splash = shadowOf(activity);
         await(() -> splash.peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
-        assertEquals(true, activity.isFinishing());
+        await(activity::isFinishing);
     }
 
     @Test
     public void skipWithStoredUserOpensMain() throws Exception {
         TestSupport.login("zhangwei", "123456");
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        activity.findViewById(R.id.rl_skip).performClick();
+        LoginTest.tap(activity.findViewById(R.id.rl_skip));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The other two routes: skip without a user opens login, the countdown with one opens main. */
+    @Test
+    public void skipWithoutUserOpensLoginAndCountdownWithUserOpensMain() throws Exception {
+        SplashActivity skipped = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginTest.tap(skipped.findViewById(R.id.rl_skip));
+        LoginTest.opens(skipped, LoginActivity.class);
+        assertEquals(true, skipped.isFinishing());
+        TestSupport.login("zhangwei", "123456");
+        shadowOf(skipped).clearNextStartedActivities();
+        SplashActivity counted = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginTest.opens(counted, MainActivity.class);
+        await(counted::isFinishing);
     }
 }
