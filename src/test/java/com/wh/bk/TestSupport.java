@@ -12,6 +12,9 @@ import com.wh.bk.util.SPUitl;
 
 import org.robolectric.Robolectric;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -31,6 +34,10 @@ public final class TestSupport {
      * someone else runs on the port is used as it is.
      */
     public static void freshBackend() throws Exception {
+        // a click's re-enabling task is lost when a test ends before the looper idles
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         HttpServer old = (HttpServer) System.getProperties().get(SERVER);
         if (old != null) {
             old.stop(0);
