@@ -26,9 +26,7 @@ import com.wh.bk.ui.activity.RelationshipActivity;
 import com.wh.bk.ui.adapter.DepartmentAdapter;
 import com.wh.bk.ui.fragment.ContactFragment;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,14 +53,6 @@ public class ContactsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshBackend();
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String names(ListView lv) {
