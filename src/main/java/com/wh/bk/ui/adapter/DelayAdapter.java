@@ -261,7 +261,7 @@ public class DelayAdapter extends RecyclerView.Adapter<DelayAdapter.ViewHolder> 
                             ResultEntity resultEntity = new Gson().fromJson(AESUtils.desAESCode(rbResponse.data), ResultEntity.class);
                             if (resultEntity.getSuccess().equals("true")) {
                                 showDelayDialog();
-                                mDialog.dismiss();
+                                if (isDelay) mDialog.dismiss();
                             }
                         } else {
                             Toasts.showShort(rbResponse.msg);
