@@ -212,7 +212,6 @@ final class Api {
     private Object update(Map<String, String> p, List<Wire.Part> files) throws Fail {
         Project pr = project(p);
         String actor = user(first(p.get("currUserId"), p.get("userId"))).userId;
-        // The app keeps its diff lists across saves, so removals and additions may repeat: both are idempotent.
         List<String> users = new ArrayList<>(pr.users);
         users.removeAll(contactIds(p.get("deleteUserInfos")));
         for (String id : contactIds(p.get("addUserInfos"))) if (!users.contains(id)) users.add(id);

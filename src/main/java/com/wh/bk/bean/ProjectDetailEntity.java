@@ -55,6 +55,7 @@ public class ProjectDetailEntity implements Parcelable {
         private String areaName;
         private String customeName;
         private String customePhone;
+        private String customeEmail;
         private String userId;
         private String userName;
         private String departName;
@@ -169,6 +170,10 @@ public class ProjectDetailEntity implements Parcelable {
 
         public String getCustomePhone() {
             return customePhone;
+        }
+
+        public String getCustomeEmail() {
+            return customeEmail;
         }
 
         public String getUserId() {

@@ -726,8 +726,8 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
         for (int i = 0; i < mImgs.size(); i++) {
             RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), new File(mImgs.get(i)));
             // The key holds quotes so that, written as the part name, the header reads
-            // name="files"; filename="<millis>.png".
-            map.put("files\"; filename=\"" + System.currentTimeMillis() + ".png", fileBody);
+            // name="files"; filename="<millis + i>.png"; adding i keeps each file's key apart.
+            map.put("files\"; filename=\"" + (System.currentTimeMillis() + i) + ".png", fileBody);
         }
 
         Subscription s = api.createProject(map).subscribeOn(Schedulers.io())
@@ -765,7 +765,7 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
         for (String path : mImgs) {
             if (!path.contains("http://")) {
                 RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), new File(path));
-                map.put("files\"; filename=\"" + System.currentTimeMillis() + ".png", fileBody);
+                map.put("files\"; filename=\"" + (System.currentTimeMillis() + mImgs.indexOf(path)) + ".png", fileBody);
             }
         }
 
@@ -780,7 +780,7 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
                         Toasts.showShort("修改项目成功,您的操作记录已经保存!");
                         // On success the project is reloaded and the toolbar returns to the
                         // operation menu.
-                        getProjectDetail();
+                        setEdit(2);
                         mToolbarFuncTv.setText("操作");
                         mToolbarFuncRl.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -851,7 +851,7 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
         tvArea.setText(pde.getProject().getAreaName());
         etContactName.setText(pde.getProject().getCustomeName());
         etContactPhone.setText(pde.getProject().getCustomePhone());
-        etContactEmail.setText(pde.getProject().getContractAmount());
+        etContactEmail.setText(pde.getProject().getCustomeEmail());
 
         tvOriginatorLabel.setText(AppHelper.getStringLast(pde.getProject().getUserName()));
         tvOriginator.setText(pde.getProject().getUserName());
@@ -1045,7 +1045,13 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
      * Participants are compared with ContactsEntity.equals, attachments by path.
      */
     private void save() {
+        // A project being created has nothing to update yet: 上传 sends its photos with project/add.
+        if (mProjFlag == 3) return;
         mPartakes.clear();
+        // Each save sends the diffs against the latest reload only; kept entries would be re-sent.
+        deleteUserInfos.clear();
+        addUserInfos.clear();
+        deleteAttachs.clear();
         if (SPUitl.getLocalUser() == null)
             IntentHelper.gotoLogin(ProjectDetailActivity.this);
         else {
