@@ -72,6 +72,7 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.et_username)).setText(userName);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
-        await(() -> SPUitl.getLocalUser() != null);
+        // another user may still be stored until the reply arrives
+        await(() -> SPUitl.getLocalUser() != null && userName.equals(SPUitl.getLocalUser().getUser().getUserName()));
     }
 }
