@@ -29,7 +29,7 @@ public class WheelView extends View {
 
     private WheelAdapter mAdapter;
     private int mCurrentItem;
-    private int mVisibleItems = 5;
+    private final int mVisibleItems = 5;
     private boolean mCyclic;
 
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -105,12 +105,6 @@ public class WheelView extends View {
                 l.onChanged(this, old, index);
             }
         }
-        invalidate();
-    }
-
-    public void setVisibleItems(int count) {
-        mVisibleItems = Math.max(1, count);
-        requestLayout();
         invalidate();
     }
 
