@@ -12,41 +12,14 @@ public class ExamineEntity {
         return list;
     }
 
-    public static class ListBean {
-        private String projectId;
-        private String name;
+    /**
+     * A delay row with its creator's name.
+     */
+    public static class ListBean extends DelayEntity.ListBean {
         private String userName;
-        private String departCode;
-        private String startDate;
-        private String endDate;
-        private String createDate;
-
-        public String getProjectId() {
-            return projectId;
-        }
-
-        public String getName() {
-            return name;
-        }
 
         public String getUserName() {
             return userName;
-        }
-
-        public String getDepartCode() {
-            return departCode;
-        }
-
-        public String getStartDate() {
-            return startDate;
-        }
-
-        public String getEndDate() {
-            return endDate;
-        }
-
-        public String getCreateDate() {
-            return createDate;
         }
     }
 }

@@ -12,37 +12,9 @@ public class ProjectUpdateEntity {
         return list;
     }
 
-    public static class ListBean {
-        private String messageId;
-        private String projectId;
-        private String projectName;
-        // message type code, compared as a string by the adapter
-        private String type;
-        private String userName;
-        private String content;
-
-        public String getMessageId() {
-            return messageId;
-        }
-
-        public String getProjectId() {
-            return projectId;
-        }
-
-        public String getProjectName() {
-            return projectName;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getContent() {
-            return content;
-        }
+    /**
+     * The same row as a work message.
+     */
+    public static class ListBean extends MessageEntity.ListBean {
     }
 }
