@@ -23,6 +23,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.wh.bk.network.APIFactory;
+import com.wh.bk.network.APIService;
+import com.wh.bk.project.ProjectListTest;
 import com.wh.bk.ui.activity.MainActivity;
 import com.wh.bk.ui.activity.NotificationDetailActivity;
 import com.wh.bk.ui.activity.ProjectUpdateActivity;
@@ -30,6 +33,7 @@ import com.wh.bk.ui.activity.WorkDetailActivity;
 import com.wh.bk.ui.fragment.DelayFragment;
 import com.wh.bk.ui.fragment.ExamineFragment;
 import com.wh.bk.ui.fragment.WorkListFragment;
+import com.wh.bk.util.AppHelper;
 import com.wh.bk.widget.WheelView;
 
 import org.junit.After;
@@ -46,7 +50,12 @@ import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaHooks;
@@ -160,9 +169,21 @@ public class MessagesTest {
         assertEquals("确定要同意审批吗?", text(d, R.id.tv_title));
         assertEquals(View.GONE, d.findViewById(R.id.et_reason).getVisibility());
         d.findViewById(R.id.tv_confirm).performClick();
-        toast("同意审成功!");
+        toast("同意审批成功!");
         rows(page(m, ExamineFragment.class), 0);
         await(() -> dot.getVisibility() == View.GONE);
+    }
+
+    /** Rule: a tab chosen again after its page 2 has loaded shows page 1, not the last page alone. */
+    @Test
+    public void tabAgainShowsPageOne() throws Exception {
+        ProjectListTest.addProjects(3);
+        MainActivity m = main("zhaolei");
+        View list = page(m, ExamineFragment.class);
+        ProjectListTest.scrollToEnd(rows(list, 3));
+        rows(list, 4);
+        m.findViewById(R.id.tab_first).performClick();
+        rows(list, 3);
     }
 
     /** Job 12: the creator answers on time (agreeing first must not throw); the reminder shows, closing it reloads. */
@@ -270,9 +291,18 @@ public class MessagesTest {
                     text(r, R.id.tv_title), text(r, R.id.tv_subtitle)};
             assertEquals(String.join("|", want[i]), String.join("|", got));
         }
-        rv = rows(open(ProjectUpdateActivity.class, null).getWindow().getDecorView(), 3);
-        assertEquals("基本信息#3F7FE0", text(rv.getChildAt(0), R.id.tv_icon) + colour(rv.getChildAt(0).findViewById(R.id.tv_icon)));
-        assertEquals("进度#26A69A", text(rv.getChildAt(1), R.id.tv_icon) + colour(rv.getChildAt(1).findViewById(R.id.tv_icon)));
+        // 王芳 adds a photo to P1001, a type-14 update for zhangwei
+        HashMap<String, String> p = new HashMap<>();
+        p.put("projectId", "P1001");
+        p.put("userId", "U1003");
+        Map<String, RequestBody> map = new HashMap<>();
+        map.put("data", RequestBody.create(MediaType.parse("text/plain"), AppHelper.enCodeParamForRetrofit(p)));
+        map.put("files\"; filename=\"1.png", RequestBody.create(MediaType.parse("image/*"), new byte[]{1}));
+        assertEquals(1001, new APIFactory().create(APIService.class).updateProject(map).toBlocking().first().code);
+        rv = rows(open(ProjectUpdateActivity.class, null).getWindow().getDecorView(), 4);
+        assertEquals("附件|王芳 新增了1个附件", text(rv.getChildAt(0), R.id.tv_icon) + "|" + text(rv.getChildAt(0), R.id.tv_title));
+        assertEquals("基本信息#3F7FE0", text(rv.getChildAt(1), R.id.tv_icon) + colour(rv.getChildAt(1).findViewById(R.id.tv_icon)));
+        assertEquals("进度#26A69A", text(rv.getChildAt(2), R.id.tv_icon) + colour(rv.getChildAt(2).findViewById(R.id.tv_icon)));
     }
 
     private static String colour(View icon) {

@@ -132,7 +132,7 @@ public class ProjectListTest {
         idle();
     }
 
-    static void scrollToEnd(RecyclerView rv) {
+    public static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         idle();
     }
@@ -143,7 +143,7 @@ public class ProjectListTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
     }
 
-    static void addProjects(int n) {
+    public static void addProjects(int n) {
         for (int i = 0; i < n; i++) {
             String[] kv = {"userId", "U1002", "name", "分页" + i, "code", "F" + i, "buildOrgName", "b", "contractAmount", "1",
                     "areaCode", "420102", "customeName", "c", "customePhone", "13900000000", "customeEmail", "c@example.com",

@@ -266,7 +266,7 @@ public class ExamineAdapter extends RecyclerView.Adapter<ExamineAdapter.ViewHold
                             if (resultEntity.getSuccess().equals("true")) {
                                 if (onMyRefreshListener != null) onMyRefreshListener.refresh();
                                 if (isAgree) {
-                                    Toasts.showShort("同意审成功!");
+                                    Toasts.showShort("同意审批成功!");
                                 } else {
                                     Toasts.showShort("驳回审批成功!");
                                 }

@@ -87,9 +87,7 @@ public class ProjectUpdateAdapter extends RecyclerView.Adapter<ProjectUpdateAdap
             case "14":
                 holder.tvIcon.setText("附件");
                 ((GradientDrawable) holder.tvIcon.getBackground()).setColor(mContext.getResources().getColor(R.color.text_enclosure));
-                // Unlike the other types, this title starts with the project name rather than the
-                // user name.
-                holder.tvTitle.setText(lb.getProjectName() + " " + lb.getContent());
+                holder.tvTitle.setText(lb.getUserName() + " " + lb.getContent());
                 holder.tvSubtitle.setText(lb.getProjectName());
                 break;
             case "15":
@@ -139,7 +137,7 @@ public class ProjectUpdateAdapter extends RecyclerView.Adapter<ProjectUpdateAdap
                 @Override
                 public boolean onLongClick(View view) {
                     AlertDialog.Builder ad = new AlertDialog.Builder(mContext);
-                    ad.setTitle("确定要这条消息吗？");
+                    ad.setTitle("确定要删除这条消息吗？");
                     ad.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -158,7 +156,7 @@ public class ProjectUpdateAdapter extends RecyclerView.Adapter<ProjectUpdateAdap
                     });
                     ad.show();
 
-                    return false;
+                    return true;
                 }
             });
         }

@@ -65,7 +65,7 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
                 @Override
                 public boolean onLongClick(final View v) {
                     AlertDialog.Builder ad = new AlertDialog.Builder(mContext);
-                    ad.setTitle("确定要这条消息吗？");
+                    ad.setTitle("确定要删除这条消息吗？");
                     ad.setPositiveButton("确定", (dialogInterface, i) -> {
                         // The message id is looked up when the user confirms, not when the dialog
                         // opens.
@@ -79,7 +79,7 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
                         }
                     });
                     ad.show();
-                    return false;
+                    return true;
                 }
             });
         }

@@ -73,17 +73,17 @@ public class MessageFragment extends SwipeRefreshBaseFragment implements
         public void onClick(View v) {
             if (v == tabFirst) {
                 vp.setCurrentItem(0);
-                firstTabFragment.loadData();
                 firstTabFragment.setPageNo();
+                firstTabFragment.loadData();
             } else if (v == tabSecond) {
                 vp.setCurrentItem(1);
-                secondTabFragment.loadData();
                 secondTabFragment.setPageNo();
+                secondTabFragment.loadData();
             } else if (v == tabThird) {
                 ivMsgPoint3.setVisibility(View.GONE);
                 vp.setCurrentItem(2);
-                thirdTabFragment.loadData();
                 thirdTabFragment.setPageNo();
+                thirdTabFragment.loadData();
             }
         }
     };
@@ -190,19 +190,19 @@ public class MessageFragment extends SwipeRefreshBaseFragment implements
             switch (position) {
                 case 0:
                     textFirst.setTextColor(getActivity().getResources().getColor(R.color.textBlue));
-                    firstTabFragment.loadData();
                     firstTabFragment.setPageNo();
+                    firstTabFragment.loadData();
                     break;
                 case 1:
                     textSecond.setTextColor(getActivity().getResources().getColor(R.color.textBlue));
-                    secondTabFragment.loadData();
                     secondTabFragment.setPageNo();
+                    secondTabFragment.loadData();
                     break;
                 case 2:
                     ivMsgPoint3.setVisibility(View.GONE);
                     textThird.setTextColor(getActivity().getResources().getColor(R.color.textBlue));
-                    thirdTabFragment.loadData();
                     thirdTabFragment.setPageNo();
+                    thirdTabFragment.loadData();
                     break;
             }
         }
