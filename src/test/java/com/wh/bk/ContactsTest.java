@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -168,12 +169,12 @@ public class ContactsTest {
         assertEquals("赵磊", ((TextView) form.findViewById(R.id.tv_examine_value)).getText().toString());
     }
 
-    /** Job 6: a department picker keeps its department, rows toggle ticks, 确定 returns the ticked or asks for one. */
+    /** Job 6: a department picker (also after a rotation) keeps its department, rows toggle ticks, 确定 returns the ticked or asks for one. */
     @Test
     public void departmentPickerTicksAndConfirms() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
                 .putExtra("value", 2).putExtra("value1", "A03A01A02");
-        ContactActivity picker = Robolectric.buildActivity(ContactActivity.class, in).setup().get();
+        ContactActivity picker = Robolectric.buildActivity(ContactActivity.class, in).setup().recreate().get();
         ListView lv = picker.findViewById(R.id.lv);
         ListView deps = picker.findViewById(R.id.lv_department);
         await(() -> lv.getAdapter() != null);
@@ -188,8 +189,12 @@ public class ContactsTest {
         assertEquals(R.drawable.ic_choose_yes, tick(lv, 0));
         tap(lv, 0);
         assertEquals(R.drawable.ic_choose_no, tick(lv, 0));
+        ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_choose_no, tick(lv, 0));
         tap(deps, 0);
         assertEquals("李娜 王芳", names(lv));
+        picker.findViewById(R.id.rl_toolbar_func).performClick();
         picker.findViewById(R.id.rl_toolbar_func).performClick();
         ShadowActivity result = shadowOf(picker);
         assertEquals(Activity.RESULT_OK, result.getResultCode());

@@ -41,11 +41,12 @@ public class MainTest {
         throw new AssertionError(type);
     }
 
-    /** The me tab replaces the project tab and shows the user; its two settings rows open their screens. */
+    /** The me tab replaces the project tab, also after a rotation, and shows the user; its two settings rows open their screens. */
     @Test
     public void meTabShowsUserAndOpensSettings() throws Exception {
         TestSupport.login("zhangwei", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
         MeFragment me = fragment(main, MeFragment.class);
         assertTrue(me.isHidden());
         tap(main.findViewById(R.id.tv_tab_me));

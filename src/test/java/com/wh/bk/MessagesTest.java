@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.wh.bk.ui.fragment.DelayFragment;
 import com.wh.bk.ui.fragment.ExamineFragment;
 import com.wh.bk.ui.fragment.WorkListFragment;
 import com.wh.bk.util.AppHelper;
+import com.wh.bk.widget.ExamineDialog;
 import com.wh.bk.widget.WheelView;
 
 import org.junit.After;
@@ -53,10 +55,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import rx.Observable;
 import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaHooks;
 import rx.plugins.RxJavaPlugins;
@@ -106,8 +110,11 @@ public class MessagesTest {
     private static View page(Activity a, Class<?> c) throws Exception {
         View[] found = new View[1];
         await(() -> {
-            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-                if (c.isInstance(f)) found[0] = f.getView();
+            // the message tab's pages sit in its own fragment manager
+            List<Fragment> all = new ArrayList<>(((FragmentActivity) a).getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size(); i++) {
+                if (c.isInstance(all.get(i))) found[0] = all.get(i).getView();
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
             }
             return found[0] != null;
         });
@@ -174,13 +181,13 @@ public class MessagesTest {
         await(() -> dot.getVisibility() == View.GONE);
     }
 
-    /** Rule: a tab chosen again after its page 2 has loaded shows page 1, not the last page alone. */
+    /** Rule: a page that failed comes with the next scroll; a tab chosen again after its page 2 shows page 1. */
     @Test
     public void tabAgainShowsPageOne() throws Exception {
         ProjectListTest.addProjects(3);
         MainActivity m = main("zhaolei");
         View list = page(m, ExamineFragment.class);
-        ProjectListTest.scrollToEnd(rows(list, 3));
+        ProjectListTest.scrollToEndAfterFailure(rows(list, 3));
         rows(list, 4);
         m.findViewById(R.id.tab_first).performClick();
         rows(list, 3);
@@ -216,6 +223,37 @@ public class MessagesTest {
         rows(pu.getWindow().getDecorView(), 2);
     }
 
+    /** Rule: a page of project updates that failed to load comes with the next scroll. */
+    @Test
+    public void updatesPageAfterFailure() throws Exception {
+        TestSupport.login("zhangwei", "123456");
+        for (int i = 0; i < 6; i++) photoFromWangfang();
+        View root = open(ProjectUpdateActivity.class, null).getWindow().getDecorView();
+        ProjectListTest.scrollToEndAfterFailure(rows(root, 8));
+        rows(root, 9);
+    }
+
+    /** Rule: replies that come after the main screen has gone are dropped, not run on its unbound views. */
+    @Test
+    public void lateRepliesDropped() throws Exception {
+        TestSupport.login("zhangwei", "123456");
+        CountDownLatch gone = new CountDownLatch(1);
+        // requests wait on their io threads until the screen has gone
+        RxJavaHooks.setOnObservableStart((o, s) -> Looper.myLooper() == Looper.getMainLooper() ? s
+                : (Observable.OnSubscribe<Object>) sub -> {
+                    try {
+                        gone.await();
+                    } catch (InterruptedException dropped) {
+                        return;
+                    }
+                    s.call(sub);
+                });
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        gone.countDown();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Job 17's screens: both two-tab screens show the examine list, then the work list by its tab. */
     @Test
     public void twoTabScreens() throws Exception {
@@ -246,6 +284,9 @@ public class MessagesTest {
         assertTrue(sent > before);
         toast("驳回审批成功!");
         assertTrue(!d.isShowing());
+        new ExamineDialog(m, "");
+        assertEquals(0, ShadowDialog.getLatestDialog().getWindow().getAttributes().flags
+                & (WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
 
         m = main("zhangwei");
         m.findViewById(R.id.tab_second).performClick();
@@ -291,7 +332,15 @@ public class MessagesTest {
                     text(r, R.id.tv_title), text(r, R.id.tv_subtitle)};
             assertEquals(String.join("|", want[i]), String.join("|", got));
         }
-        // 王芳 adds a photo to P1001, a type-14 update for zhangwei
+        photoFromWangfang();
+        rv = rows(open(ProjectUpdateActivity.class, null).getWindow().getDecorView(), 4);
+        assertEquals("附件|王芳 新增了1个附件", text(rv.getChildAt(0), R.id.tv_icon) + "|" + text(rv.getChildAt(0), R.id.tv_title));
+        assertEquals("基本信息#3F7FE0", text(rv.getChildAt(1), R.id.tv_icon) + colour(rv.getChildAt(1).findViewById(R.id.tv_icon)));
+        assertEquals("进度#26A69A", text(rv.getChildAt(2), R.id.tv_icon) + colour(rv.getChildAt(2).findViewById(R.id.tv_icon)));
+    }
+
+    /** 王芳 adds a photo to P1001, a type-14 update for zhangwei. */
+    private static void photoFromWangfang() {
         HashMap<String, String> p = new HashMap<>();
         p.put("projectId", "P1001");
         p.put("userId", "U1003");
@@ -299,13 +348,11 @@ public class MessagesTest {
         map.put("data", RequestBody.create(MediaType.parse("text/plain"), AppHelper.enCodeParamForRetrofit(p)));
         map.put("files\"; filename=\"1.png", RequestBody.create(MediaType.parse("image/*"), new byte[]{1}));
         assertEquals(1001, new APIFactory().create(APIService.class).updateProject(map).toBlocking().first().code);
-        rv = rows(open(ProjectUpdateActivity.class, null).getWindow().getDecorView(), 4);
-        assertEquals("附件|王芳 新增了1个附件", text(rv.getChildAt(0), R.id.tv_icon) + "|" + text(rv.getChildAt(0), R.id.tv_title));
-        assertEquals("基本信息#3F7FE0", text(rv.getChildAt(1), R.id.tv_icon) + colour(rv.getChildAt(1).findViewById(R.id.tv_icon)));
-        assertEquals("进度#26A69A", text(rv.getChildAt(2), R.id.tv_icon) + colour(rv.getChildAt(2).findViewById(R.id.tv_icon)));
     }
 
     private static String colour(View icon) {
+        // drawn as pressed, when the badge takes its colour from the shape's state
+        icon.getBackground().setState(new int[]{android.R.attr.state_pressed});
         Bitmap b = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
         icon.draw(new Canvas(b));
         return String.format("#%06X", b.getPixel(icon.getWidth() / 2, icon.getHeight() / 6) & 0xFFFFFF);

@@ -16,9 +16,13 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.ConnectException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import rx.Observable;
+import rx.functions.Func2;
+import rx.plugins.RxJavaHooks;
 import stubserver.StubServer;
 
 /**
@@ -61,6 +65,19 @@ public final class TestSupport {
             }
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Runs the action with every request failing as on a lost connection.
+     */
+    public static void offline(Runnable action) {
+        Func2<Observable, Observable.OnSubscribe, Observable.OnSubscribe> online = RxJavaHooks.getOnObservableStart();
+        RxJavaHooks.setOnObservableStart((o, s) -> (Observable.OnSubscribe<Object>) sub -> sub.onError(new ConnectException("offline")));
+        try {
+            action.run();
+        } finally {
+            RxJavaHooks.setOnObservableStart(online);
         }
     }
 

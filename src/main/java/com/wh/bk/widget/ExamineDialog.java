@@ -78,6 +78,9 @@ public class ExamineDialog {
         // Same 71.2% width as CallDialog. Example: 720 px gives 512.64, which becomes 512.
         lparams.width = (int) (dm.widthPixels * 0.712);
         mDialog.getWindow().setAttributes(lparams);
+        // AlertDialog set these flags as its own view has no text field; et_reason needs the keyboard.
+        mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         mDialog.setCanceledOnTouchOutside(false); // 外部点击不取消
     }
 

@@ -235,10 +235,16 @@ public class ProjectDetailTest {
         assertEquals("删除项目成功!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Rule: checkPower gives the menu by role (creator, A03 manager, other) and status. */
+    /** Rule: checkPower gives the menu by role (creator, A03 manager, other) and status, none before the detail. */
     @Test
     public void menuFollowsRoleAndStatus() throws Exception {
         TestSupport.login("wangfang", "123456");
+        ProjectDetailActivity gone = Robolectric.buildActivity(ProjectDetailActivity.class,
+                new Intent().putExtra("value", 2).putExtra("value1", "P9999")).setup().get();
+        gone.findViewById(R.id.rl_toolbar_func).performClick();
+        gone.findViewById(R.id.rl_phone).performClick();
+        await(() -> "项目不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("操作记录"), menu(open(2, "P1001")));
         assertEquals(Arrays.asList("删除", "操作记录"), menu(open(2, "P1005")));
         assertEquals(Arrays.asList("操作记录"), menu(open(2, "P1007")));

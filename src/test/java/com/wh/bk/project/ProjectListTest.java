@@ -71,7 +71,7 @@ public class ProjectListTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 4 and the paging rule: pull to refresh reloads page 1; paging stops after a short page. */
+    /** Job 4 and the paging rule: pull to refresh reloads page 1; a page that failed comes next; paging stops after a short page. */
     @Test
     public void refreshThenPagingStopsOnShortPage() throws Exception {
         TestSupport.login("zhangwei", "123456");
@@ -86,7 +86,7 @@ public class ProjectListTest {
         assertEquals(5, rv.getAdapter().getItemCount());
         pull(swipe);
         await(() -> rv.getAdapter().getItemCount() >= 10);
-        scrollToEnd(rv);
+        scrollToEndAfterFailure(rv);
         await(() -> rv.getAdapter().getItemCount() == 11 && !swipe.isRefreshing());
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
@@ -135,6 +135,14 @@ public class ProjectListTest {
     public static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         idle();
+    }
+
+    /** Scrolls to the end while the page request fails, then once more with the network back. */
+    public static void scrollToEndAfterFailure(RecyclerView rv) {
+        TestSupport.offline(() -> scrollToEnd(rv));
+        rv.scrollToPosition(0);
+        idle();
+        scrollToEnd(rv);
     }
 
     static void pull(SwipeRefreshLayout swipe) throws Exception {

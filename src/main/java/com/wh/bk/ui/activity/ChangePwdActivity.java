@@ -136,6 +136,7 @@ public class ChangePwdActivity extends SwipeRefreshBaseActivity {
                             @Override
                             public void call(Throwable throwable) {
                                 mProg.dismiss();
+                                loadError(etOldPwd, throwable);
                             }
                         });
             }

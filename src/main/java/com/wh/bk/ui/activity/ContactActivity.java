@@ -30,7 +30,8 @@ public class ContactActivity extends SwipeRefreshBaseActivity  implements Contac
         bundle.putString("value1",departCode);
         contactFragment.setArguments(bundle);
         contactFragment.setOnClickContactItemListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, contactFragment).commit();
+        // Replacing drops the fragment restored after a rotation, which has no listener.
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, contactFragment).commit();
 
     }
 

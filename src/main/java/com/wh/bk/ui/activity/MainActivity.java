@@ -76,6 +76,10 @@ public class MainActivity extends SwipeRefreshBaseActivity {
         tabs = new TextView[]{tvTabProject, tvTabMessage, tvTabContact, tvTabMe};
         // All four are added at once, so the message tab can show its dots before it is opened.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // A rotation restores the old tabs; they go, so only this set is shown.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            ft.remove(f);
+        }
         for (Fragment f : fragments) {
             ft.add(R.id.fl_content, f);
         }

@@ -188,7 +188,7 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
                 break;
             case R.id.rl_phone:
                 // mProjectEntity is set only after getProjectDetail succeeds.
-                if (mProjFlag == 2)
+                if (mProjFlag == 2 && mProjectEntity != null)
                     AppHelper.callPhone(mProjectEntity.getProject().getCustomePhone());
                 break;
             case R.id.tv_examine_label:
@@ -343,7 +343,7 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
             public void onClick(View view) {
                 // checkPower reads mProjectEntity, so this menu works only after the project
                 // detail has loaded.
-                showOperationDialog(checkPower());
+                if (mProjectEntity != null) showOperationDialog(checkPower());
             }
         });
         // Leaves for login before any user field is read. The toolbar listener above is already in
@@ -815,6 +815,7 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
                         mProjectEntity = new Gson().fromJson(s1, ProjectDetailEntity.class);
                         initView(mProjectEntity);
                     } else {
+                        dismiss();
                         Toasts.showShort(rbResponse.msg);
                     }
 

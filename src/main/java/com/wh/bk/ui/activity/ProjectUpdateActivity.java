@@ -125,6 +125,8 @@ public class ProjectUpdateActivity extends SwipeRefreshBaseActivity implements P
                         } else {
                             Toasts.showShort(rbResponse.msg);
                             rv.setEmpty(2);
+                            // The page was not shown, so the next load-more asks for it again.
+                            if (pageNo > 1) pageNo--;
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -132,6 +134,8 @@ public class ProjectUpdateActivity extends SwipeRefreshBaseActivity implements P
                     public void call(Throwable throwable) {
                         rv.setEmpty(3);
                         setRefresh(false);
+                        setLoadingMore(false);
+                        if (pageNo > 1) pageNo--;
                     }
                 });
     }

@@ -113,9 +113,10 @@ public class SettingActivity extends SwipeRefreshBaseActivity {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // A network failure is only logged. The screen stays open and local
-                            // data is kept.
+                            // On a network failure the screen stays open and local data is kept;
+                            // the user is told.
                             LogUtils.i("退出登录失败");
+                            loadError(tvPhone, throwable);
                         }
                     });
         }

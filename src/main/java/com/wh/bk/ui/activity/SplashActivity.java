@@ -47,9 +47,9 @@ public class SplashActivity extends SwipeRefreshBaseActivity {
                 progNum = progNum + 3;
                 // This and the navigation below run on the Timer's own thread.
                 prog.setProgress(progNum);
-                if (progNum >= 100) {
+                // cancel() is true for one caller only, so this or a skip opens the next screen, not both.
+                if (progNum >= 100 && timerTask.cancel()) {
                     //时间到
-                    timerTask.cancel();
                     timer.cancel();
                     LogUtils.i("时间到");
                     if (SPUitl.getLocalUser() == null) {
@@ -92,7 +92,8 @@ public class SplashActivity extends SwipeRefreshBaseActivity {
             case R.id.rl_skip:
                 //点击跳过按钮
                 timer.cancel();
-                timerTask.cancel();
+                // false once the last tick has opened the next screen
+                if (!timerTask.cancel()) return;
                 LogUtils.i("点击了");
                 if (SPUitl.getLocalUser() == null) {
                     Intent intent = new Intent(this, LoginActivity.class);

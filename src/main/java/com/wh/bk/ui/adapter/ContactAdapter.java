@@ -30,8 +30,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     private int selectMode = 0;
     private boolean isSelect;
     /**
-     * One flag per row, read and written by position in getView. Each constructor or
-     * updateListView call appends one false flag per item in the passed list.
+     * One flag per row, read by position in getView and flipped by setSelectedPosition. Each
+     * constructor or updateListView call starts one false flag per item in the passed list.
      */
     private List<Boolean> listBool = new ArrayList<>();
     private int selectedPosition = -1;
@@ -62,6 +62,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
         this.selectMode = selectMode;
         this.isSelect = isSelect;
         this.departCode = departCode;
+        listBool.clear();
         for (int x = 0; x < list.size(); x++) {
             listBool.add(false);
         }
@@ -142,17 +143,11 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
                 viewHolder.iv_choose.setVisibility(View.GONE);
             } else {
                 viewHolder.iv_choose.setVisibility(View.VISIBLE);
-                // The flag at selectedPosition is flipped while the row is bound. Binding that row
-                // again, for example by calling setSelectedPosition with the same value, toggles
-                // it back.
-                if (position == selectedPosition) {
-                    if (listBool.get(position)) {
-                        viewHolder.iv_choose.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_choose_no));
-                        listBool.set(position, false);
-                    } else {
-                        viewHolder.iv_choose.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_choose_yes));
-                        listBool.set(position, true);
-                    }
+                // Binding only shows the row's flag, so a row bound again keeps its tick.
+                if (listBool.get(position)) {
+                    viewHolder.iv_choose.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_choose_yes));
+                } else {
+                    viewHolder.iv_choose.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_choose_no));
                 }
             }
         } else {
@@ -218,6 +213,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
+        // Each tap on a row flips its flag once.
+        listBool.set(selectedPosition, !listBool.get(selectedPosition));
         notifyDataSetChanged();
     }
 }

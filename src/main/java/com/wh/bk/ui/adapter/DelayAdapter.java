@@ -270,7 +270,7 @@ public class DelayAdapter extends RecyclerView.Adapter<DelayAdapter.ViewHolder> 
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        Toasts.showShort("网络连接失败,请稍后重试");
                     }
                 });
     }

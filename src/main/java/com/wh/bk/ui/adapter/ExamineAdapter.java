@@ -284,9 +284,9 @@ public class ExamineAdapter extends RecyclerView.Adapter<ExamineAdapter.ViewHold
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // A network error is only logged; the user sees no toast and the dialog
-                        // stays open.
+                        // On a network error the dialog stays open, so the user may try again.
                         LogUtils.i("审批失败");
+                        Toasts.showShort(isAgree ? "同意审批失败!" : "驳回审批失败!");
                     }
                 });
     }

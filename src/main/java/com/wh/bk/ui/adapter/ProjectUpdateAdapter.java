@@ -62,37 +62,38 @@ public class ProjectUpdateAdapter extends RecyclerView.Adapter<ProjectUpdateAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         ProjectUpdateEntity.ListBean lb = mData.get(position);
         // The type code is compared as a string. "12" and "13" share a label and color, as do "14"
-        // and "15"; any other code sets nothing on the holder.
+        // and "15"; any other code sets nothing on the holder. mutate() keeps each row's colour
+        // its own, as rows share the shape's state.
         switch (lb.getType()) {
             //基本信息
             case "11":
                 holder.tvIcon.setText("基本信息");
-                ((GradientDrawable) holder.tvIcon.getBackground()).setColor(mContext.getResources().getColor(R.color.text_base_message));
+                ((GradientDrawable) holder.tvIcon.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.text_base_message));
                 holder.tvTitle.setText(lb.getUserName() + " " + lb.getContent());
                 holder.tvSubtitle.setText(lb.getProjectName());
                 break;
             //进度
             case "12":
                 holder.tvIcon.setText("进度");
-                ((GradientDrawable) holder.tvIcon.getBackground()).setColor(mContext.getResources().getColor(R.color.text_advance));
+                ((GradientDrawable) holder.tvIcon.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.text_advance));
                 holder.tvTitle.setText(lb.getUserName() + " " + lb.getContent());
                 holder.tvSubtitle.setText(lb.getProjectName());
                 break;
             case "13":
                 holder.tvIcon.setText("进度");
-                ((GradientDrawable) holder.tvIcon.getBackground()).setColor(mContext.getResources().getColor(R.color.text_advance));
+                ((GradientDrawable) holder.tvIcon.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.text_advance));
                 holder.tvTitle.setText(lb.getUserName() + " " + lb.getContent());
                 holder.tvSubtitle.setText(lb.getProjectName());
                 break;
             case "14":
                 holder.tvIcon.setText("附件");
-                ((GradientDrawable) holder.tvIcon.getBackground()).setColor(mContext.getResources().getColor(R.color.text_enclosure));
+                ((GradientDrawable) holder.tvIcon.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.text_enclosure));
                 holder.tvTitle.setText(lb.getUserName() + " " + lb.getContent());
                 holder.tvSubtitle.setText(lb.getProjectName());
                 break;
             case "15":
                 holder.tvIcon.setText("附件");
-                ((GradientDrawable) holder.tvIcon.getBackground()).setColor(mContext.getResources().getColor(R.color.text_enclosure));
+                ((GradientDrawable) holder.tvIcon.getBackground().mutate()).setColor(mContext.getResources().getColor(R.color.text_enclosure));
                 holder.tvTitle.setText(lb.getUserName() + " " + lb.getContent());
                 holder.tvSubtitle.setText(lb.getProjectName());
                 break;
@@ -203,9 +204,8 @@ public class ProjectUpdateAdapter extends RecyclerView.Adapter<ProjectUpdateAdap
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Network and parsing errors are only logged, and the user sees no
-                        // message.
-                        LogUtils.i("登录失败");
+                        LogUtils.i("删除消息失败");
+                        Toasts.showShort("删除消息失败!");
                     }
                 });
     }

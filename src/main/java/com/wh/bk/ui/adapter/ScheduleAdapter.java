@@ -100,7 +100,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
                     // The dialog is built only once, and later taps just show it again. Its fields
-                    // keep what was typed before, and the time label keeps the time of the first
+                    // are emptied after a save, and the time label keeps the time of the first
                     // build.
                     if (mDialog == null) {
                         mDialog = new Dialog(mContext, R.style.Theme_Transparent);
@@ -124,6 +124,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
                                     // no listener set, the input is dropped but the dialog still
                                     // closes.
                                     l.onSave(titleEdit.getText().toString().trim(), contentEdit.getText().toString().trim());
+                                    titleEdit.setText("");
+                                    contentEdit.setText("");
                                 }
                                 mDialog.dismiss();
                             }

@@ -99,12 +99,13 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
     public void onBindViewHolder(WorkListAdapter.ViewHolder holder, int position) {
         MessageEntity.ListBean listBean = mData.get(position);
 
-        // getType() must not be null. Types "1" and "6" share the in-progress style.
+        // getType() must not be null. Types "1" and "6" share the in-progress style. mutate()
+        // keeps each row's colour its own, as rows share the shape's state.
         if (listBean.getType().equals("1") || listBean.getType().equals("6")) {
             //进行中
             holder.tvIcon.setText("进行中");
             holder.tvIcon.setTextSize(11);
-            ((GradientDrawable) holder.tvIcon.getBackground())
+            ((GradientDrawable) holder.tvIcon.getBackground().mutate())
                     .setColor(mContext.getResources().getColor(R.color.text_agree));
             holder.tvTitle.setText(listBean.getUserName() + " " + listBean.getContent());
             holder.tvSubtitle.setText( listBean.getProjectName());
@@ -112,7 +113,7 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
             //驳回
             holder.tvIcon.setText("驳回");
             holder.tvIcon.setTextSize(15);
-            ((GradientDrawable) holder.tvIcon.getBackground())
+            ((GradientDrawable) holder.tvIcon.getBackground().mutate())
                     .setColor(mContext.getResources().getColor(R.color.text_reject));
             holder.tvTitle.setText(listBean.getUserName() + " " + listBean.getContent());
             holder.tvSubtitle.setText( listBean.getProjectName());
@@ -120,7 +121,7 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
             //延期
             holder.tvIcon.setText("延期");
             holder.tvIcon.setTextSize(15);
-            ((GradientDrawable) holder.tvIcon.getBackground())
+            ((GradientDrawable) holder.tvIcon.getBackground().mutate())
                     .setColor(mContext.getResources().getColor(R.color.text_delay));
             // Delay rows swap the fields: the project name is the title and the content is the
             // subtitle.
@@ -174,7 +175,8 @@ public class WorkListAdapter extends RecyclerView.Adapter<WorkListAdapter.ViewHo
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUtils.i("登录失败");
+                        LogUtils.i("删除消息失败");
+                        Toasts.showShort("删除消息失败!");
                     }
                 });
 

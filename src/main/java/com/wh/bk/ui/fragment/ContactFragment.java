@@ -144,8 +144,8 @@ public class ContactFragment extends SwipeRefreshBaseFragment implements View.On
         HashMap<String, String> param = new HashMap<>();
         param.put("success", "true");
         // The request runs on the IO thread and is observed on the main thread, because
-        // processData touches views.
-        api.getAddressList(AppHelper.enCodeParamForRetrofit(param), AppHelper.getDeviceId(),
+        // processData touches views. It is kept so that leaving the screen drops the reply.
+        addSubscription(api.getAddressList(AppHelper.enCodeParamForRetrofit(param), AppHelper.getDeviceId(),
                 AppHelper.getVersionName(), AppHelper.getDeviceType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -168,11 +168,11 @@ public class ContactFragment extends SwipeRefreshBaseFragment implements View.On
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On a network error the progress is only dismissed: no message is shown
-                        // and no list is built.
+                        // On a network error no list is built; the user is told.
                         mProg.dismiss();
+                        loadError(lv, throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -355,7 +355,9 @@ public class ContactFragment extends SwipeRefreshBaseFragment implements View.On
             case R.id.rl_toolbar_func:
                 if (isSelect) {
                     if (!selectDepartCode.equals("A03")) {
-                        // Flag i belongs to SourceDateList1 entry i.
+                        // Flag i belongs to SourceDateList1 entry i. Each press sends the rows
+                        // ticked now, not those of an earlier press.
+                        chooseList.clear();
                         listBool = adapter.getBooleanList();
                         for (int i = 0; i < listBool.size(); i++) {
                             if (listBool.get(i)) {

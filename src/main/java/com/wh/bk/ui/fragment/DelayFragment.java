@@ -150,17 +150,21 @@ public class DelayFragment extends SwipeRefreshBaseFragment implements DelayAdap
                             if (mRv != null) {
                                 mRv.setEmpty(2);
                             }
+                            // The page was not shown, so the next load-more asks for it again.
+                            if (pageNo > 1) pageNo--;
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On a network or parsing failure this shows empty state 3. Only the
-                        // refresh spinner is stopped here.
+                        // On a network or parsing failure this shows empty state 3, stops both
+                        // spinners and steps back from the page that did not load.
                         if (mRv != null) {
                             mRv.setEmpty(3);
                         }
                         setRefresh(false);
+                        setLoadingMore(false);
+                        if (pageNo > 1) pageNo--;
                     }
                 });
     }

@@ -137,17 +137,21 @@ public class ExamineFragment extends SwipeRefreshBaseFragment implements Examine
                             if (mRv != null) {
                                 mRv.setEmpty(2);
                             }
+                            // The page was not shown, so the next load-more asks for it again.
+                            if (pageNo > 1) pageNo--;
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // After a failure the refresh spinner is stopped only while the view is
-                        // still bound.
+                        // still bound; paging steps back from the page that did not load.
                         if (mRv != null) {
                             mRv.setEmpty(3);
                             setRefresh(false);
                         }
+                        setLoadingMore(false);
+                        if (pageNo > 1) pageNo--;
                     }
                 });
     }

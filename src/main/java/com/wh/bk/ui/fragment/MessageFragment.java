@@ -116,7 +116,7 @@ public class MessageFragment extends SwipeRefreshBaseFragment implements
             tabSecond.setOnClickListener(tabClickListener);
             tabThird.setOnClickListener(tabClickListener);
             initTabUnderLine();
-            pagerAdapter = new MyPageAdapter(getActivity().getSupportFragmentManager());
+            pagerAdapter = new MyPageAdapter(getChildFragmentManager());
             vp.setAdapter(pagerAdapter);
             vp.setOffscreenPageLimit(3);
             vp.setOnPageChangeListener(pageChangeListener);

@@ -182,12 +182,16 @@ public class ProjectFragment extends SwipeRefreshBaseFragment {
                             mAdapter.setData(projectEntities);
                         } else {
                             Toasts.showShort(rbResponse.msg);
+                            // The page was not shown, so the next load-more asks for it again.
+                            if (pageNo > 1) pageNo--;
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         setRefresh(false);
+                        setLoadingMore(false);
+                        if (pageNo > 1) pageNo--;
                         loadError(mRv, throwable);
                     }
                 });

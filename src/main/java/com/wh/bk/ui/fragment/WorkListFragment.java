@@ -107,7 +107,8 @@ public class WorkListFragment extends SwipeRefreshBaseFragment implements WorkLi
             LogUtils.i("消息列表");
             // Parameters go through AppHelper encoding before sending. The call runs on the io
             // scheduler, and results come back on the main thread, where views are touched.
-            api.getMessages(AppHelper.enCodeParamForRetrofit(param), AppHelper.getDeviceId(),
+            // Kept so that leaving the screen drops a pending reply.
+            addSubscription(api.getMessages(AppHelper.enCodeParamForRetrofit(param), AppHelper.getDeviceId(),
                     AppHelper.getVersionName(), AppHelper.getDeviceType())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -126,8 +127,9 @@ public class WorkListFragment extends SwipeRefreshBaseFragment implements WorkLi
                                     main = (MainActivity) getActivity();
                                     hme = main.getHme();
                                     // The badge is only made visible here, when value4 is the
-                                    // string "true". onClick hides it again.
-                                    if (hme.getObj().getValue4().equals("true")) {
+                                    // string "true". onClick hides it again. A reply may come
+                                    // after the views are unbound.
+                                    if (hme.getObj().getValue4().equals("true") && ivMsgPoint1 != null) {
                                         ivMsgPoint1.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -155,7 +157,7 @@ public class WorkListFragment extends SwipeRefreshBaseFragment implements WorkLi
                                 } else {
                                     setLoadEnable(true);
                                 }
-                                if (mData.size() == 0) {
+                                if (mData.size() == 0 && mRv != null) {
                                     mRv.setEmpty(1);//没有消息
                                 }
                                 wlAdapter.setData(mData);
@@ -166,6 +168,8 @@ public class WorkListFragment extends SwipeRefreshBaseFragment implements WorkLi
                                     Toasts.showShort(rbResponse.msg);
                                     mRv.setEmpty(2);
                                 }
+                                // The page was not shown, so the next load-more asks for it again.
+                                if (pageNo > 1) pageNo--;
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -177,8 +181,10 @@ public class WorkListFragment extends SwipeRefreshBaseFragment implements WorkLi
                                 mRv.setEmpty(3);
                                 setRefresh(false);
                             }
+                            setLoadingMore(false);
+                            if (pageNo > 1) pageNo--;
                         }
-                    });
+                    }));
         }
     }
 
