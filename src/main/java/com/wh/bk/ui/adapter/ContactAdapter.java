@@ -34,7 +34,6 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
      * constructor or updateListView call starts one false flag per item in the passed list.
      */
     private List<Boolean> listBool = new ArrayList<>();
-    private int selectedPosition = -1;
 
     public List<Boolean> getBooleanList() {
         return listBool;
@@ -212,7 +211,6 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
         // Each tap on a row flips its flag once.
         listBool.set(selectedPosition, !listBool.get(selectedPosition));
         notifyDataSetChanged();
