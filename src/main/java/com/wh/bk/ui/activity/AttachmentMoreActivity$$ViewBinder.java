@@ -6,7 +6,6 @@ import butterknife.ButterKnife;
 
 import com.wh.bk.R;
 import com.wh.bk.ui.base.SwipeRefreshBaseActivity$$ViewBinder;
-import com.wh.bk.widget.EmptyRecyclerView;
 
 public class AttachmentMoreActivity$$ViewBinder<T extends AttachmentMoreActivity> extends SwipeRefreshBaseActivity$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -17,7 +16,7 @@ public class AttachmentMoreActivity$$ViewBinder<T extends AttachmentMoreActivity
     View view;
     // findRequiredView fails fast when R.id.rv is missing from the inflated layout.
     view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
-    target.mRv = (EmptyRecyclerView) finder.castView(view, R.id.rv, "field 'mRv'");
+    target.mRv = finder.castView(view, R.id.rv, "field 'mRv'");
   }
 
   @Override public void unbind(T target) {

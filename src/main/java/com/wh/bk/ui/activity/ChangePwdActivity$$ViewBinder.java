@@ -1,8 +1,6 @@
 package com.wh.bk.ui.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,13 +19,13 @@ public class ChangePwdActivity$$ViewBinder<T extends ChangePwdActivity> extends 
     // Each findRequiredView fails at bind time if its id is missing from activity_chang_pwd. This
     // gives an early error instead of a later null field.
     view = finder.findRequiredView(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
-    target.tvToolbarTitle = (TextView) finder.castView(view, R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
+    target.tvToolbarTitle = finder.castView(view, R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
     view = finder.findRequiredView(source, R.id.et_old_pwd, "field 'etOldPwd'");
-    target.etOldPwd = (EditText) finder.castView(view, R.id.et_old_pwd, "field 'etOldPwd'");
+    target.etOldPwd = finder.castView(view, R.id.et_old_pwd, "field 'etOldPwd'");
     view = finder.findRequiredView(source, R.id.et_new_pwd1, "field 'etNewPwd1'");
-    target.etNewPwd1 = (EditText) finder.castView(view, R.id.et_new_pwd1, "field 'etNewPwd1'");
+    target.etNewPwd1 = finder.castView(view, R.id.et_new_pwd1, "field 'etNewPwd1'");
     view = finder.findRequiredView(source, R.id.et_new_pwd2, "field 'etNewPwd2'");
-    target.etNewPwd2 = (EditText) finder.castView(view, R.id.et_new_pwd2, "field 'etNewPwd2'");
+    target.etNewPwd2 = finder.castView(view, R.id.et_new_pwd2, "field 'etNewPwd2'");
     // The save button is wired to onClick by id. The check inside onClick for R.id.bt_save relies
     // on this same id.
     view = finder.findRequiredView(source, R.id.bt_save, "method 'onClick'");

@@ -47,7 +47,7 @@ public class PhotoAlbumActivity extends SwipeRefreshBaseActivity {
             @Override
             public boolean isViewFromObject(View view, Object o) {
                 // Each page is keyed by its own inflated view.
-                return view == (View) o;
+                return view == o;
             }
 
             @Override

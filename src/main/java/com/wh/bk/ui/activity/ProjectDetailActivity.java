@@ -266,7 +266,7 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
         // gotoContact: 1 for the reviewer, 2, 3 and 4 for the market, prophase and consultation
         // lists.
         if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
-            int selectType = (int) data.getIntExtra("value1", -1);
+            int selectType = data.getIntExtra("value1", -1);
             ArrayList<ContactsEntity> contactsEntityList = data.getParcelableArrayListExtra("value");
 
             switch (selectType) {

@@ -12,7 +12,6 @@ import com.wh.bk.R;
 import com.wh.bk.bean.ProjectDetailEntity;
 import com.wh.bk.bean.RBResponse;
 import com.wh.bk.bean.ScheduleEntity;
-import com.wh.bk.bean.UserEntity;
 import com.wh.bk.network.APIFactory;
 import com.wh.bk.network.APIService;
 import com.wh.bk.ui.adapter.ScheduleAdapter;
@@ -162,7 +161,7 @@ public class ScheduleActivity extends SwipeRefreshBaseActivity {
         param.put("type", "2");
         // The department code is taken from the user's first department. This needs a stored local
         // user with at least one department.
-        param.put("departCode", ((UserEntity.UserBean.DepartsBean) SPUitl.getLocalUser().getUser().getDeparts().get(0)).getDepartCode());
+        param.put("departCode", SPUitl.getLocalUser().getUser().getDeparts().get(0).getDepartCode());
         Subscription s = api.saveProjectSchedule(AppHelper.enCodeParamForRetrofit(param), AppHelper.getDeviceId(), AppHelper.getVersionName(), AppHelper.getDeviceType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

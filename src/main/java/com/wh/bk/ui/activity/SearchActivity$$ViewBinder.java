@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.wh.bk.ui.base.SwipeRefreshBaseActivity$$ViewBinder;
-import com.wh.bk.widget.EmptyRecyclerView;
 
 /**
  * Binds mRv after the base class's views. findRequiredView fails when rv is missing from the
@@ -18,7 +17,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> extends SwipeR
 
         View view;
         view = finder.findRequiredView(source, com.wh.bk.R.id.rv, "field 'mRv'");
-        target.mRv = (EmptyRecyclerView) finder.castView(view, com.wh.bk.R.id.rv, "field 'mRv'");
+        target.mRv = finder.castView(view, com.wh.bk.R.id.rv, "field 'mRv'");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.wh.bk.ui.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,9 +17,9 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> extends Swip
 
         View view;
         view = finder.findRequiredView(source, com.wh.bk.R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
-        target.tvToolbarTitle = (TextView) finder.castView(view, com.wh.bk.R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
+        target.tvToolbarTitle = finder.castView(view, com.wh.bk.R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
         view = finder.findRequiredView(source, com.wh.bk.R.id.tv_phone, "field 'tvPhone'");
-        target.tvPhone = (TextView) finder.castView(view, com.wh.bk.R.id.tv_phone, "field 'tvPhone'");
+        target.tvPhone = finder.castView(view, com.wh.bk.R.id.tv_phone, "field 'tvPhone'");
         // rl_change_password and bt_exit must exist in the layout. They are not held as fields;
         // only their click listener is set.
         view = finder.findRequiredView(source, com.wh.bk.R.id.rl_change_password, "method 'onClick'");

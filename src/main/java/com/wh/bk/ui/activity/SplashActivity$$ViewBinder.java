@@ -1,14 +1,11 @@
 package com.wh.bk.ui.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.wh.bk.ui.base.SwipeRefreshBaseActivity$$ViewBinder;
-import com.wh.bk.widget.RoundProgressBarWidthNumber;
 
 /**
  * Binds the progress ring, the text and the skip row, and wires the skip tap.
@@ -20,12 +17,12 @@ public class SplashActivity$$ViewBinder<T extends SplashActivity> extends SwipeR
 
         View view;
         view = finder.findRequiredView(source, com.wh.bk.R.id.prog, "field 'prog'");
-        target.prog = (RoundProgressBarWidthNumber) finder.castView(view, com.wh.bk.R.id.prog, "field 'prog'");
+        target.prog = finder.castView(view, com.wh.bk.R.id.prog, "field 'prog'");
         view = finder.findRequiredView(source, com.wh.bk.R.id.tv, "field 'tv'");
-        target.tv = (TextView) finder.castView(view, com.wh.bk.R.id.tv, "field 'tv'");
+        target.tv = finder.castView(view, com.wh.bk.R.id.tv, "field 'tv'");
         // rl_skip is both a field and the click target, so one lookup serves both.
         view = finder.findRequiredView(source, com.wh.bk.R.id.rl_skip, "field 'rlSkip' and method 'onClick'");
-        target.rlSkip = (RelativeLayout) finder.castView(view, com.wh.bk.R.id.rl_skip, "field 'rlSkip'");
+        target.rlSkip = finder.castView(view, com.wh.bk.R.id.rl_skip, "field 'rlSkip'");
         // Debounced so quick repeat taps on skip do not call onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,13 +1,11 @@
 package com.wh.bk.ui.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.wh.bk.ui.base.SwipeRefreshBaseActivity$$ViewBinder;
-import com.wh.bk.widget.IndicatorView;
 
 /**
  * Binds the indicator and pager fields and the create button's click.
@@ -19,9 +17,9 @@ public class WorkDetailActivity$$ViewBinder<T extends WorkDetailActivity> extend
 
         View view;
         view = finder.findRequiredView(source, com.wh.bk.R.id.indicator, "field 'indicator'");
-        target.indicator = (IndicatorView) finder.castView(view, com.wh.bk.R.id.indicator, "field 'indicator'");
+        target.indicator = finder.castView(view, com.wh.bk.R.id.indicator, "field 'indicator'");
         view = finder.findRequiredView(source, com.wh.bk.R.id.vp, "field 'vp'");
-        target.vp = (ViewPager) finder.castView(view, com.wh.bk.R.id.vp, "field 'vp'");
+        target.vp = finder.castView(view, com.wh.bk.R.id.vp, "field 'vp'");
         // btn_create must exist in the layout. Its click calls the no-argument onClick, so the
         // tapped view is not passed on.
         view = finder.findRequiredView(source, com.wh.bk.R.id.btn_create, "method 'onClick'");

@@ -1,8 +1,6 @@
 package com.wh.bk.ui.adapter;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,18 +16,18 @@ public class DelayAdapter$ViewHolder$$ViewBinder<T extends DelayAdapter.ViewHold
         View view;
         // findRequiredView throws if the layout lacks the id. castView throws if the view has a
         // different type. Together they ensure every bound field is non-null after bind.
-        view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-        target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_create_date, "field 'tvCreateDate'");
-        target.tvCreateDate = (TextView) finder.castView(view, R.id.tv_create_date, "field 'tvCreateDate'");
-        view = (View) finder.findRequiredView(source, R.id.tv_project_name, "field 'tvProjectName'");
-        target.tvProjectName = (TextView) finder.castView(view, R.id.tv_project_name, "field 'tvProjectName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_project_date, "field 'tvProjectDate'");
-        target.tvProjectDate = (TextView) finder.castView(view, R.id.tv_project_date, "field 'tvProjectDate'");
-        view = (View) finder.findRequiredView(source, R.id.btn_agree, "field 'btnAgree'");
-        target.btnAgree = (Button) finder.castView(view, R.id.btn_agree, "field 'btnAgree'");
-        view = (View) finder.findRequiredView(source, R.id.btn_disagree, "field 'btnDisagree'");
-        target.btnDisagree = (Button) finder.castView(view, R.id.btn_disagree, "field 'btnDisagree'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
+        target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
+        view = finder.findRequiredView(source, R.id.tv_create_date, "field 'tvCreateDate'");
+        target.tvCreateDate = finder.castView(view, R.id.tv_create_date, "field 'tvCreateDate'");
+        view = finder.findRequiredView(source, R.id.tv_project_name, "field 'tvProjectName'");
+        target.tvProjectName = finder.castView(view, R.id.tv_project_name, "field 'tvProjectName'");
+        view = finder.findRequiredView(source, R.id.tv_project_date, "field 'tvProjectDate'");
+        target.tvProjectDate = finder.castView(view, R.id.tv_project_date, "field 'tvProjectDate'");
+        view = finder.findRequiredView(source, R.id.btn_agree, "field 'btnAgree'");
+        target.btnAgree = finder.castView(view, R.id.btn_agree, "field 'btnAgree'");
+        view = finder.findRequiredView(source, R.id.btn_disagree, "field 'btnDisagree'");
+        target.btnDisagree = finder.castView(view, R.id.btn_disagree, "field 'btnDisagree'");
     }
 
     @Override

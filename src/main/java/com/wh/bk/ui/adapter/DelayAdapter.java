@@ -236,7 +236,7 @@ public class DelayAdapter extends RecyclerView.Adapter<DelayAdapter.ViewHolder> 
     }
 
     private void delayProject() {
-        APIService api = (APIService) new APIFactory().create(APIService.class);
+        APIService api = new APIFactory().create(APIService.class);
         HashMap<String, String> param = new HashMap<>();
 
         // content and endDate are sent only on the disagree path.
