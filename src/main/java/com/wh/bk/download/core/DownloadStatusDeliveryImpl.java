@@ -57,18 +57,18 @@ public class DownloadStatusDeliveryImpl implements DownloadStatusDelivery {
       // and reaches no callback.
       int status = mDownloadStatus.getStatus();
       switch (status) {
-        case 102:
+        case DownloadStatus.STATUS_CONNECTING:
           mCallBack.onConnecting();
           break;
-        case 103:
+        case DownloadStatus.STATUS_CONNECTED:
           mCallBack.onConnected(mDownloadStatus.getLength(),
               mDownloadStatus.isAcceptRanges());
           break;
-        case 104:
+        case DownloadStatus.STATUS_PROGRESS:
           mCallBack.onProgress(mDownloadStatus.getFinished(),
               mDownloadStatus.getLength(), mDownloadStatus.getPercent());
           break;
-        case 105:
+        case DownloadStatus.STATUS_COMPLETED:
           mCallBack.onCompleted();
           break;
         case 106:
@@ -79,7 +79,7 @@ public class DownloadStatusDeliveryImpl implements DownloadStatusDelivery {
           break;
         // The stored exception is cast to DownloadException, so a status posted with 108 must
         // carry that type.
-        case 108:
+        case DownloadStatus.STATUS_FAILED:
           mCallBack.onFailed(
               (DownloadException) mDownloadStatus.getException());
           break;

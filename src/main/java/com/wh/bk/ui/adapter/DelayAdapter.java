@@ -2,6 +2,7 @@ package com.wh.bk.ui.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -218,7 +219,7 @@ public class DelayAdapter extends RecyclerView.Adapter<DelayAdapter.ViewHolder> 
         // The content is set after show(), because AlertDialog installs its own layout when it is
         // first shown.
         mDialog.getWindow().setContentView(contentView);
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.getWindow().setWindowAnimations(R.style.AnimationDialog);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -296,7 +297,7 @@ public class DelayAdapter extends RecyclerView.Adapter<DelayAdapter.ViewHolder> 
             }
         });
         dialog.getWindow().setContentView(mDialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         DisplayMetrics metrics = new DisplayMetrics();
         mContext.getWindowManager().getDefaultDisplay().getMetrics(metrics);
