@@ -15,7 +15,6 @@ public class UserEntity {
     public static class UserBean {
         private String userId;
         private String userName;
-        private String password;
         private String realName;
         private String mobilePhone;
         private List<DepartsBean> departs;
@@ -27,10 +26,6 @@ public class UserEntity {
 
         public String getUserName() {
             return userName;
-        }
-
-        public String getPassword() {
-            return password;
         }
 
         public String getRealName() {

@@ -67,7 +67,6 @@ public class ChangePwdActivity extends SwipeRefreshBaseActivity {
         if (SPUitl.getLocalUser() != null) {
             String userId = SPUitl.getLocalUser().getUser().getUserId();
             String userName = SPUitl.getLocalUser().getUser().getUserName();
-            String password = SPUitl.getLocalUser().getUser().getPassword();
             // All three inputs are trimmed, so a field of only spaces counts as empty.
             String oldPwd = etOldPwd.getText().toString().trim();
             String newPwd1 = etNewPwd1.getText().toString().trim();
@@ -105,7 +104,6 @@ public class ChangePwdActivity extends SwipeRefreshBaseActivity {
                                 // reported as a wrong old password, and any other code shows the
                                 // server's msg.
                                 if (rbResponse.code == 1001) {
-                                    String result = AESUtils.desAESCode(rbResponse.data);
                                     Gson gson = new Gson();
                                     ChangePwdEntity cpe = gson.fromJson(AESUtils.desAESCode(rbResponse.data),
                                             ChangePwdEntity.class);

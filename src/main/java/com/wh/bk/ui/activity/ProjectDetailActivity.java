@@ -411,14 +411,11 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
                 etContactEmail.setEnabled(true);
                 // Appends one blank ContactsEntity to each list. verificationParam drops entries
                 // whose department code is empty.
-                ContactsEntity cc = new ContactsEntity();
-                mMarketContact.add(mMarketContact.size() < 0 ? 0 : mMarketContact.size(), cc);
+                mMarketContact.add(new ContactsEntity());
 
-                ContactsEntity cc1 = new ContactsEntity();
-                mProphaseContact.add(mProphaseContact.size() < 0 ? 0 : mProphaseContact.size(), cc1);
+                mProphaseContact.add(new ContactsEntity());
 
-                ContactsEntity cc2 = new ContactsEntity();
-                mConsultationContact.add(mConsultationContact.size() < 0 ? 0 : mConsultationContact.size(), cc2);
+                mConsultationContact.add(new ContactsEntity());
                 refreshContact();
                 break;
             case 2://查看
@@ -503,14 +500,11 @@ public class ProjectDetailActivity extends SwipeRefreshBaseActivity {
                 tvStartTime.setText(TimeUtils.getCurTimeString(new SimpleDateFormat("yyyy-MM-dd", Locale.CANADA)));
                 tvFinishTime.setText(TimeUtils.getCurTimeString(new SimpleDateFormat("yyyy-MM-dd", Locale.CANADA)));
 
-                ContactsEntity c = new ContactsEntity();
-                mMarketContact.add(mMarketContact.size() < 0 ? 0 : mMarketContact.size(), c);
+                mMarketContact.add(new ContactsEntity());
 
-                ContactsEntity c1 = new ContactsEntity();
-                mProphaseContact.add(mProphaseContact.size() < 0 ? 0 : mProphaseContact.size(), c1);
+                mProphaseContact.add(new ContactsEntity());
 
-                ContactsEntity c2 = new ContactsEntity();
-                mConsultationContact.add(mConsultationContact.size() < 0 ? 0 : mConsultationContact.size(), c2);
+                mConsultationContact.add(new ContactsEntity());
                 rlSchedule.setVisibility(View.GONE);
                 refreshContact();
                 break;
