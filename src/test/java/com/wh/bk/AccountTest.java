@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 15 and issue 4's push setting: account settings, password change, message settings. */
+/** Account settings, password change, and message settings with the push switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Before

@@ -47,7 +47,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Job 14 (address book, calls, relationship picture) and job 6's contact picker.
+ * The address book (calls, relationship picture) and the project form's contact picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -88,7 +88,7 @@ public class ContactsTest {
         return iv.getVisibility() == View.VISIBLE ? shadowOf(iv.getDrawable()).getCreatedFromResId() : "gone";
     }
 
-    /** Job 14: departments, pinyin-sorted people, a tap dials, the toolbar shows the relationship picture. */
+    /** Departments, pinyin-sorted people, a tap dials, the toolbar shows the relationship picture. */
     @Test
     public void addressBookDialsAndShowsRelationship() throws Exception {
         View v = contactsTab();
@@ -146,7 +146,7 @@ public class ContactsTest {
         assertTrue(last == null || !Intent.ACTION_DIAL.equals(last.getAction()));
     }
 
-    /** Job 6: the reviewer picker ("A03") opens on the managers, picks with one tap, and the project form shows the pick. */
+    /** The reviewer picker ("A03") opens on the managers, picks with one tap, and the project form shows the pick. */
     @Test
     public void reviewerPickedWithOneTap() throws Exception {
         TestSupport.login("zhangwei", "123456");
@@ -169,7 +169,7 @@ public class ContactsTest {
         assertEquals("赵磊", ((TextView) form.findViewById(R.id.tv_examine_value)).getText().toString());
     }
 
-    /** Job 6: a department picker (also after a rotation) keeps its department, rows toggle ticks, 确定 returns the ticked or asks for one. */
+    /** A department picker (also after a rotation) keeps its department, rows toggle ticks, 确定 returns the ticked or asks for one. */
     @Test
     public void departmentPickerTicksAndConfirms() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)

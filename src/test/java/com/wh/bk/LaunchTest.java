@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 1: the splash counts to 100 or is skipped, then opens login or, with a stored user, main.
+ * The splash counts to 100 or is skipped, then opens login or, with a stored user, main.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

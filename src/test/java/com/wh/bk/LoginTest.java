@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Job 2: log in through the form, and what each reply or a failed request leaves. */
+/** Log in through the form, and what each reply or a failed request leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Before

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 15: the main screen's tabs and the me tab. */
+/** The main screen's tabs and the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @Before

@@ -66,7 +66,7 @@ import rx.plugins.RxJavaHooks;
 import rx.plugins.RxJavaPlugins;
 
 /**
- * Jobs 11-13 and 17's screens: approvals, delays, work messages, project updates, the red dots.
+ * Approvals, delays, work messages, project updates, the red dots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -163,7 +163,7 @@ public class MessagesTest {
         }
     }
 
-    /** Job 11: the reviewer opens a pending project, agrees, and the list and its dot empty. */
+    /** The reviewer opens a pending project, agrees, and the list and its dot empty. */
     @Test
     public void approvalAgreed() throws Exception {
         MainActivity m = main("zhaolei");
@@ -193,7 +193,7 @@ public class MessagesTest {
         rows(list, 3);
     }
 
-    /** Job 12: the creator answers on time (agreeing first must not throw); the reminder shows, closing it reloads. */
+    /** The creator answers on time (agreeing first must not throw); the reminder shows, closing it reloads. */
     @Test
     public void delayAgreed() throws Exception {
         MainActivity m = main("wangfang");
@@ -205,7 +205,7 @@ public class MessagesTest {
         rows(page(m, DelayFragment.class), 0);
     }
 
-    /** Job 13: long press deletes a work message; the 项目更新 row clears its dot and lists updates, deletable too. */
+    /** Long press deletes a work message; the 项目更新 row clears its dot and lists updates, deletable too. */
     @Test
     public void workMessagesAndUpdates() throws Exception {
         MainActivity m = main("zhangwei");
@@ -254,7 +254,7 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 17's screens: both two-tab screens show the examine list, then the work list by its tab. */
+    /** Both two-tab screens show the examine list, then the work list by its tab. */
     @Test
     public void twoTabScreens() throws Exception {
         TestSupport.login("zhaolei", "123456");

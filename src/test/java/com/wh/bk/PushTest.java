@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17 (issue 4): a tapped notification opens NotificationDetailActivity. */
+/** A tapped notification opens NotificationDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Before

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 16: the update check, the APK download through com.wh.bk.download, the install intent.
+ * The update check, the APK download through com.wh.bk.download, the install intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {

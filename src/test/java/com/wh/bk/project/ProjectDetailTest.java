@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 6–10: create, view, operate on a project, its attachments and its schedule. */
+/** Create, view, operate on a project, its attachments and its schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailTest {
     @Before
@@ -81,7 +81,7 @@ public class ProjectDetailTest {
         fresh();
     }
 
-    /** Job 6: create mode fills, picks and uploads a project with camera and gallery photos. */
+    /** Create mode fills, picks and uploads a project with camera and gallery photos. */
     @Test
     public void createUploadsProject() throws Exception {
         TestSupport.login("wangfang", "123456");
@@ -167,7 +167,7 @@ public class ProjectDetailTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 7: view mode fills every field, the status button and the participants; the phone row dials. */
+    /** View mode fills every field, the status button and the participants; the phone row dials. */
     @Test
     public void viewShowsProjectAndDials() throws Exception {
         TestSupport.login("wangfang", "123456");
@@ -194,7 +194,7 @@ public class ProjectDetailTest {
         assertEquals(View.GONE, waiting.findViewById(R.id.rl_project_schedule).getVisibility());
     }
 
-    /** Job 8 and the diffs save() sends: edit, save back to view mode, records, a second edit, delete. */
+    /** Edit and the diffs save() sends: save back to view mode, records, a second edit, delete. */
     @Test
     public void editSendsDiffsThenRecordsAndDelete() throws Exception {
         TestSupport.login("zhangwei", "123456");
@@ -254,7 +254,7 @@ public class ProjectDetailTest {
         assertEquals(Arrays.asList("编辑", "删除", "操作记录"), menu(open(2, "P1001")));
     }
 
-    /** Job 9: gallery photos upload, 查看更多 shows the grid and the album, 管理 removes, the screen saves. */
+    /** Gallery photos upload, 查看更多 shows the grid and the album, 管理 removes, the screen saves. */
     @Test
     public void attachmentsAddShowRemove() throws Exception {
         TestSupport.login("wangfang", "123456");
@@ -293,7 +293,7 @@ public class ProjectDetailTest {
         assertEquals(all.subList(2, 4), attachments(a));
     }
 
-    /** Job 10: the schedule lists the server's rows and adds an entry through the edit row. */
+    /** The schedule lists the server's rows and adds an entry through the edit row. */
     @Test
     public void scheduleListsAndAdds() throws Exception {
         TestSupport.login("wangfang", "123456");

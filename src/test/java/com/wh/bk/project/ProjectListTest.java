@@ -41,7 +41,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Jobs 4 and 5: the project list with its filters, refresh and paging, and the search screen. */
+/** The project list with its filters, refresh and paging, and the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectListTest {
     @Before
@@ -49,7 +49,7 @@ public class ProjectListTest {
         ProjectDetailTest.fresh();
     }
 
-    /** Job 4: the filters reload the list; a row opens view mode, the toolbar create mode, the search row SearchActivity. */
+    /** The filters reload the list; a row opens view mode, the toolbar create mode, the search row SearchActivity. */
     @Test
     public void filtersReloadAndRowsOpen() throws Exception {
         TestSupport.login("zhangwei", "123456");
@@ -71,7 +71,7 @@ public class ProjectListTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 4 and the paging rule: pull to refresh reloads page 1; a page that failed comes next; paging stops after a short page. */
+    /** The paging rule: pull to refresh reloads page 1; a page that failed comes next; paging stops after a short page. */
     @Test
     public void refreshThenPagingStopsOnShortPage() throws Exception {
         TestSupport.login("zhangwei", "123456");
@@ -98,7 +98,7 @@ public class ProjectListTest {
         assertEquals(11, rv.getAdapter().getItemCount());
     }
 
-    /** Job 5: the search bar's keyword fills the result list. */
+    /** The search bar's keyword fills the result list. */
     @Test
     public void searchFillsList() throws Exception {
         TestSupport.login("zhangwei", "123456");
