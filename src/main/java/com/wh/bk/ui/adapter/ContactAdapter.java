@@ -80,7 +80,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
         return position;
     }
 
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
         final ContactsEntity mContent = list.get(position);
         if (view == null) {
